@@ -9,7 +9,7 @@ import android.content.Intent;
  * for ACTION_FEEDBACK; the SDK broadcasts there each notification it shows and each click on one.
  */
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
-    public static final String ACTION_FEEDBACK = "com.tencent.android.tpush.action.FEEDBACK";
+    static final String ACTION_FEEDBACK = "com.tencent.android.tpush.action.FEEDBACK";
     static final String EXTRA_CLICKED = "clicked";
 
     @Override

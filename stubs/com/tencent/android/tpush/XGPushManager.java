@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class XGPushManager {
     /** errCode of an operation that needs a registered device. */
-    public static final int ERROR_UNREGISTERED = 10004;
+    static final int ERROR_UNREGISTERED = 10004;
     static final String DEFAULT_CHANNEL = "tpns_default";
 
     private static final Map<Long, XGLocalMessage> scheduled = new ConcurrentHashMap<>();
