@@ -113,11 +113,11 @@ public class Tpns {
     public void destoryActivity(String activityName) {
         Set<String> keySet = destoryMap.keySet();
         for (String key : keySet) {
-            // Finishes every registered activity, not just the one named by activityName; the name
-            // is never read. Entries stay in the map after finish, so a later call finishes the
-            // same activities again.
-            destoryMap.get(key).finish();
+            if (key.equals(activityName)) {
+                destoryMap.get(key).finish();
+            }
         }
+        destoryMap.remove(activityName);
     }
 
     public void screenOn(Context context, JSCallback callback) {
@@ -137,8 +137,6 @@ public class Tpns {
     }
 
     public void screenOff(Context context, JSCallback callback) {
-        // The "alarmActivity" argument does not narrow the call: destoryActivity finishes every
-        // registered activity.
         Tpns.sharedInstance().destoryActivity("alarmActivity");
         JSONObject result = new JSONObject();
         result.put("code", 0);
@@ -638,6 +636,9 @@ public class Tpns {
         }
 
 
+        JSONObject result = new JSONObject();
+        result.put("code", 0);
+        result.put("type", "createNotificationChannel");
         if (isTpns == false) {
             //create normal channel
             int channalLevel = 3;
@@ -653,13 +654,18 @@ public class Tpns {
                 mNotificationManager.createNotificationChannel(mNotificationChannel);
             }
             // The normal-channel path ignores the vibration, lights and sound settings read above.
-            // Neither path invokes callback.
+            if (callback != null) {
+                callback.invoke(result);
+            }
             return;
         }
 
 
         //create xg SDK channel
         XGPushManager.createNotificationChannel(context, channelId, channelName, enableVibration, enableLights, enableSound, soundUri);
+        if (callback != null) {
+            callback.invoke(result);
+        }
     }
 
     public void registerPush(Context context, JSONObject configDict, final JSCallback jsCallback) {

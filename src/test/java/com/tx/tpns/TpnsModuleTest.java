@@ -1,11 +1,13 @@
 package com.tx.tpns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -200,7 +202,7 @@ public class TpnsModuleTest {
         assertEquals(NotificationManager.IMPORTANCE_HIGH, notificationManager.getNotificationChannel("n").getImportance());
         module.createNotificationChannel(call("{\"channelId\":\"d\",\"tpns\":false}"), answers);
         assertEquals(NotificationManager.IMPORTANCE_DEFAULT, notificationManager.getNotificationChannel("d").getImportance());
-        assertTrue(answers.got.isEmpty());
+        assertEquals("createNotificationChannel", answers.last().getString("type"));
     }
 
     @Test
@@ -239,8 +241,11 @@ public class TpnsModuleTest {
         assertEquals(TX.class.getName(), started.getComponent().getClassName());
         TX tx = Robolectric.buildActivity(TX.class, started).setup().get();
         assertTrue((tx.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON) != 0);
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        Tpns.sharedInstance().addDestoryActivity(other, "otherActivity");
         module.screenOff(answers);
         assertTrue(tx.isFinishing());
+        assertFalse(other.isFinishing());
         assertEquals("screenOff", answers.last().getString("type"));
     }
 
