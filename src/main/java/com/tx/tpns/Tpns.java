@@ -111,13 +111,10 @@ public class Tpns {
     }
 
     public void destoryActivity(String activityName) {
-        Set<String> keySet = destoryMap.keySet();
-        for (String key : keySet) {
-            if (key.equals(activityName)) {
-                destoryMap.get(key).finish();
-            }
+        Activity activity = destoryMap.remove(activityName);
+        if (activity != null) {
+            activity.finish();
         }
-        destoryMap.remove(activityName);
     }
 
     public void screenOn(Context context, JSCallback callback) {
