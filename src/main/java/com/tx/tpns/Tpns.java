@@ -20,7 +20,6 @@ import com.tencent.android.tpush.XGPushManager;
 import com.tencent.android.tpush.XGPushNotifactionCallback;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -288,8 +287,7 @@ public class Tpns {
         for (Object obj : tags) {
             tmpList.add((String) obj);
         }
-        String[] rst = tmpList.toArray(new String[tmpList.size()]);
-        Set<String> tagSet = new HashSet<>(Arrays.asList(rst));
+        Set<String> tagSet = new HashSet<>(tmpList);
         // The operation name gets the current time appended, so each call carries a distinct name,
         // e.g. "appendTags :1700000000000".
         XGPushManager.appendTags(context, "appendTags :" + System.currentTimeMillis(), tagSet, iOperateCallback);
@@ -332,8 +330,7 @@ public class Tpns {
         for (Object obj : tags) {
             tmpList.add((String) obj);
         }
-        String[] rst = tmpList.toArray(new String[tmpList.size()]);
-        Set<String> tagSet = new HashSet<>(Arrays.asList(rst));
+        Set<String> tagSet = new HashSet<>(tmpList);
         XGPushManager.delTags(context, "delTags :" + System.currentTimeMillis(), tagSet, iOperateCallback);
     }
 
@@ -374,8 +371,7 @@ public class Tpns {
         for (Object obj : tags) {
             tmpList.add((String) obj);
         }
-        String[] rst = tmpList.toArray(new String[tmpList.size()]);
-        Set<String> tagSet = new HashSet<>(Arrays.asList(rst));
+        Set<String> tagSet = new HashSet<>(tmpList);
         XGPushManager.clearAndAppendTags(context, "clearAndAppendTags :" + System.currentTimeMillis(), tagSet, iOperateCallback);
     }
 
@@ -528,8 +524,7 @@ public class Tpns {
         for (Object obj : attributes) {
             tmpList.add((String) obj);
         }
-        String[] rst = tmpList.toArray(new String[tmpList.size()]);
-        Set<String> attributeSet = new HashSet<>(Arrays.asList(rst));
+        Set<String> attributeSet = new HashSet<>(tmpList);
         XGPushManager.delAttributes(context, "delAttributes", attributeSet, iOperateCallback);
     }
 
@@ -789,8 +784,7 @@ public class Tpns {
         for (Object obj:accountInfos) {
             tmpList.add((Integer)obj);
         }
-        Integer[] rst = tmpList.toArray(new Integer[tmpList.size()]);
-        XGPushManager.delAccounts(context,new HashSet<>(Arrays.asList(rst)),new XGIOperateCallback() {
+        XGPushManager.delAccounts(context,new HashSet<>(tmpList),new XGIOperateCallback() {
             @Override
             public void onSuccess(Object data, int i) {
                 JSONObject obj = new JSONObject();
