@@ -22,7 +22,6 @@ import com.tencent.android.tpush.XGPushNotifactionCallback;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -437,10 +436,7 @@ public class Tpns {
         // a number or nested object throws ClassCastException before the SDK is called. An empty
         // config sends an empty map.
         Map<String, String> tmpMap = new HashMap<>();
-        Set<Map.Entry<String, Object>> set = config.entrySet();
-        Iterator<Map.Entry<String, Object>> iterator = set.iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, Object> entry = iterator.next();
+        for (Map.Entry<String, Object> entry : config.entrySet()) {
             tmpMap.put(entry.getKey(), (String) entry.getValue());
         }
         // The operation name passed here is "addAttributes" even though the call upserts.
@@ -478,10 +474,7 @@ public class Tpns {
         // Same String-only rule as upsertAttributes; an empty config clears all attributes and
         // adds none.
         Map<String, String> tmpMap = new HashMap<>();
-        Set<Map.Entry<String, Object>> set = config.entrySet();
-        Iterator<Map.Entry<String, Object>> iterator = set.iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, Object> entry = iterator.next();
+        for (Map.Entry<String, Object> entry : config.entrySet()) {
             tmpMap.put(entry.getKey(), (String) entry.getValue());
         }
         XGPushManager.clearAndAppendAttributes(context, "clearAndAppendAttributes", tmpMap, iOperateCallback);
@@ -737,10 +730,7 @@ public class Tpns {
         // NumberFormatException otherwise) and each value must be a String account name, e.g.
         // {"0":"alice"} becomes AccountInfo(0, "alice").
         List<XGPushManager.AccountInfo> accountInfos = new ArrayList<>();
-        Set<Map.Entry<String, Object>> set = configDict.entrySet();
-        Iterator<Map.Entry<String, Object>> iterator = set.iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, Object> entry = iterator.next();
+        for (Map.Entry<String, Object> entry : configDict.entrySet()) {
             XGPushManager.AccountInfo accountInfo = new XGPushManager.AccountInfo(Integer.valueOf(entry.getKey()),(String) entry.getValue());
             accountInfos.add(accountInfo);
         }
