@@ -626,7 +626,7 @@ public class Tpns {
         result.put("type", "createNotificationChannel");
         if (isTpns == false) {
             //create normal channel
-            int channalLevel = 3;
+            int channalLevel = NotificationManager.IMPORTANCE_DEFAULT;
             // NotificationChannel exists only from API 26; below that nothing is created and the
             // method still returns.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
