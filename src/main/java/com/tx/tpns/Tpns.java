@@ -615,7 +615,7 @@ public class Tpns {
         }
 
         Uri soundUri = null;
-        if (soundUriStr != "" && soundUriStr != null) {
+        if (!soundUriStr.isEmpty()) {
             // 创建一个Uri对象，它指向资源文件夹中的音频资源
             soundUri = Uri.parse(soundUriStr);
         }
