@@ -35,7 +35,7 @@ public class Tpns {
     private Intent alarmIntent;
     /**
      * Keyed by caller-chosen name, so registering a second activity under an existing name
-     * replaces the first. The map is static and holds strong references until the process ends.
+     * replaces the first. The map is static and holds each activity until destoryActivity takes it out.
      */
     private static Map<String, Activity> destoryMap = new HashMap<>();
     public JSCallback openNotificationCallback;
