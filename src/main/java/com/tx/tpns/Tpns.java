@@ -35,7 +35,8 @@ public class Tpns {
     private Intent alarmIntent;
     /**
      * Keyed by caller-chosen name, so registering a second activity under an existing name
-     * replaces the first. The map is static and holds each activity until destoryActivity takes it out.
+     * replaces the first. The map is static and holds each activity until destoryActivity takes it
+     * out.
      */
     private static Map<String, Activity> destoryMap = new HashMap<>();
     public JSCallback openNotificationCallback;
