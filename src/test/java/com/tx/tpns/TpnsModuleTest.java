@@ -203,6 +203,7 @@ public class TpnsModuleTest {
         module.createNotificationChannel(call("{\"channelId\":\"d\",\"tpns\":false}"), answers);
         assertEquals(NotificationManager.IMPORTANCE_DEFAULT, notificationManager.getNotificationChannel("d").getImportance());
         assertEquals("createNotificationChannel", answers.last().getString("type"));
+        assertEquals(3, answers.got.size());
     }
 
     @Test
